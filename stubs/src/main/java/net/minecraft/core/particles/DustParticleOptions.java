@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's DustParticleOptions: coloured dust particles.
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {
+    @Override
+    public ParticleType<DustParticleOptions> getType() {
+        return ParticleTypes.DUST;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SavedDataType: the id, constructor and codec of one kind of saved data.
+package net.minecraft.world.level.saveddata;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+
+public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec) {}

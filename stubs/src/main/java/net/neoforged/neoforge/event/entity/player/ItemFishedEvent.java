@@ -1,0 +1,33 @@
+// Stand-in for NeoForge's ItemFishedEvent: a player reeled in a catch of items.
+package net.neoforged.neoforge.event.entity.player;
+
+import java.util.List;
+
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class ItemFishedEvent extends PlayerEvent implements ICancellableEvent {
+    private final List<ItemStack> stacks;
+    private final int rodDamage;
+    private final FishingHook hook;
+
+    public ItemFishedEvent(List<ItemStack> stacks, int rodDamage, FishingHook hook) {
+        super(hook.getPlayerOwner());
+        this.stacks = stacks;
+        this.rodDamage = rodDamage;
+        this.hook = hook;
+    }
+
+    public List<ItemStack> getDrops() {
+        return stacks;
+    }
+
+    public int getRodDamage() {
+        return rodDamage;
+    }
+
+    public FishingHook getHookEntity() {
+        return hook;
+    }
+}
