@@ -35,10 +35,5 @@ public interface Holder<T> {
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
         }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key.location() + "}";
-        }
     }
 }

@@ -15,10 +15,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.quadSize = 0.1F * (random.nextFloat() * 0.5F + 0.5F) * 2.0F;
     }
 
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
-
     public float getAlpha() {
         return alpha;
     }

@@ -20,10 +20,6 @@ public class Component {
         return new Component(text, formatting);
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     public String getString() {
         return text;
     }

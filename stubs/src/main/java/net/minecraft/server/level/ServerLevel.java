@@ -40,10 +40,6 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    public List<Entity> getAllEntities() {
-        return List.copyOf(entities);
-    }
-
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
             double xDist, double yDist, double zDist, double speed) {
         particles.add(new SentParticles(options, new Vec3(x, y, z), count));

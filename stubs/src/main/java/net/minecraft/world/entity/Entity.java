@@ -131,10 +131,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
@@ -187,10 +183,6 @@ public abstract class Entity {
 
     public void setSprinting(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    public double getFallDistance() {
-        return fallDistance;
     }
 
     public void resetFallDistance() {

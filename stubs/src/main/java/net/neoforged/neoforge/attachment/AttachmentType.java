@@ -27,10 +27,6 @@ public final class AttachmentType<T> {
         return defaultValue.get();
     }
 
-    public boolean isSerializable() {
-        return serializer != null;
-    }
-
     public boolean isSynced() {
         return syncCodec != null;
     }

@@ -66,9 +66,7 @@ public abstract class Player extends LivingEntity {
         this.gameMode = gameMode;
         abilities.instabuild = gameMode == GameType.CREATIVE;
         abilities.invulnerable = gameMode != GameType.SURVIVAL;
-        abilities.mayfly = gameMode != GameType.SURVIVAL;
         abilities.mayBuild = gameMode != GameType.SPECTATOR;
-        abilities.flying = abilities.flying && abilities.mayfly;
     }
 
     public boolean isSpectator() {
