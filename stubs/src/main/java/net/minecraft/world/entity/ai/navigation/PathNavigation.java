@@ -39,6 +39,6 @@ public class PathNavigation {
         }
         double speed = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
         Vec3 step = horizontal.normalize().scale(Math.min(speed, horizontal.length()));
-        mob.move(new Vec3(step.x, 0.0, step.z));
+        mob.setDeltaMovement(step.x, mob.getDeltaMovement().y, step.z);
     }
 }
