@@ -37,6 +37,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 
 import org.slf4j.Logger;
@@ -81,6 +82,7 @@ public class Enchantology {
         modEventBus.addListener(MagnetismKeybind::registerKeyMappings);
         NeoForge.EVENT_BUS.addListener(MagnetismKeybind.ClientEvents::onClientTick);
         NeoForge.EVENT_BUS.addListener(MagnetismHandler::onPlayerTick);
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> MagnetismHandler.removePlayer(event.getEntity().getUUID()));
         MagnetismNetworking.register(modEventBus);
 
         // Disarm

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: one overworld level, the registries, server ticks and respawning.
+// Stand-in for Minecraft's MinecraftServer: one overworld level, the registries, server ticks, respawning and logging out.
 package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
@@ -39,5 +39,10 @@ public class MinecraftServer {
         player.setHealth(player.getMaxHealth());
         player.setPos(x, y, z);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+    }
+
+    public void logOut(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.discard();
     }
 }
