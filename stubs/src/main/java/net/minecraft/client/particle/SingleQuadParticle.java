@@ -14,8 +14,4 @@ public abstract class SingleQuadParticle extends Particle {
         this.sprite = sprite;
         this.quadSize = 0.1F * (random.nextFloat() * 0.5F + 0.5F) * 2.0F;
     }
-
-    public float getAlpha() {
-        return alpha;
-    }
 }

@@ -20,10 +20,6 @@ public class Component {
         return new Component(text, formatting);
     }
 
-    public String getString() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return text;

@@ -5,12 +5,10 @@ import java.util.Set;
 
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private static final DamageType PLAYER_ATTACK = new DamageType("player", Set.of());
-    private static final DamageType MOB_ATTACK = new DamageType("mob", Set.of());
     private static final DamageType ARROW = new DamageType("arrow", Set.of());
     private static final DamageType MAGIC = new DamageType("magic", Set.of(DamageTypeTags.BYPASSES_ARMOR));
     private static final DamageType ON_FIRE = new DamageType("onFire", Set.of(DamageTypeTags.IS_FIRE, DamageTypeTags.BYPASSES_ARMOR));
@@ -18,10 +16,6 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(PLAYER_ATTACK, player, player);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(MOB_ATTACK, mob, mob);
     }
 
     public DamageSource arrow(Entity arrow, Entity owner) {

@@ -26,8 +26,4 @@ public class FoodData {
     public float getExhaustionLevel() {
         return this.exhaustionLevel;
     }
-
-    public int getFoodLevel() {
-        return this.foodLevel;
-    }
 }

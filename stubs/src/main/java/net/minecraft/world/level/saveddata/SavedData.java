@@ -7,8 +7,4 @@ public abstract class SavedData {
     public void setDirty() {
         dirty = true;
     }
-
-    public boolean isDirty() {
-        return dirty;
-    }
 }

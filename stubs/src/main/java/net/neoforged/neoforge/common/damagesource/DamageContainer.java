@@ -10,23 +10,16 @@ import net.minecraft.world.damagesource.DamageSource;
 
 public class DamageContainer {
     private final DamageSource source;
-    private final float originalDamage;
     private float newDamage;
     private final Map<Reduction, List<IReductionFunction>> modifiers = new EnumMap<>(Reduction.class);
-    private final Map<Reduction, Float> reductions = new EnumMap<>(Reduction.class);
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.originalDamage = originalDamage;
         this.newDamage = originalDamage;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getOriginalDamage() {
-        return originalDamage;
     }
 
     public float getNewDamage() {
@@ -41,13 +34,8 @@ public class DamageContainer {
         modifiers.computeIfAbsent(type, key -> new ArrayList<>()).add(function);
     }
 
-    public float getReduction(Reduction type) {
-        return reductions.getOrDefault(type, 0.0F);
-    }
-
     public void setReduction(Reduction type, float reduction) {
         for (IReductionFunction function : modifiers.getOrDefault(type, List.of())) reduction = function.modify(this, reduction);
-        reductions.put(type, reduction);
         newDamage = Math.max(0.0F, newDamage - reduction);
     }
 
