@@ -140,9 +140,10 @@ class MovementTest {
         assertEquals(10.5, far.getX());
         assertEquals(6.5, delayed.getZ());
         press(TOGGLE_MAGNETISM);
+        press(TOGGLE_MAGNETISM);
         host.server.logOut(player);
         press(TOGGLE_MAGNETISM);
-        assertEquals("[Magnetism enabled, Magnetism disabled, Magnetism enabled]", player.connection.chat.toString());
+        assertEquals("[Magnetism enabled, Magnetism disabled, Magnetism enabled, Magnetism enabled]", player.connection.chat.toString());
     }
 
     @Test
