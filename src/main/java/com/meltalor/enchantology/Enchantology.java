@@ -30,12 +30,14 @@ import com.meltalor.enchantology.network.MagnetismNetworking;
 import com.meltalor.enchantology.particle.RendParticles;
 import com.mojang.logging.LogUtils;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -136,7 +138,9 @@ public class Enchantology {
         NeoForge.EVENT_BUS.register(RetributionSlashManager.class);
 
         // HUD — charge bar for Retribution and a live momentum-bonus bar
-        NeoForge.EVENT_BUS.register(EnchantologyHud.class);
+        if (FMLEnvironment.getDist() == Dist.CLIENT) {
+            NeoForge.EVENT_BUS.register(EnchantologyHud.class);
+        }
 
     }
 

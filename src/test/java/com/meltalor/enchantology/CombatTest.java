@@ -17,6 +17,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 import org.junit.jupiter.api.*;
 
@@ -106,6 +108,21 @@ class CombatTest {
         host.tick(20);
         hit(target, 1);
         assertEquals("[1/5, 2/5, 1/5, 1/4, 2/4, 3/4, 4/4, 1/4]", player.connection.actionBar.toString().replaceAll("Overload: | hits", ""));
+    }
+
+    @Test
+    void overloadShockwaveHitCompletesTheNextCharge() {
+        var target = mob(0.5, 2.5);
+        var other = mob(1.5, 2.5);
+        hold(Items.IRON_SWORD, "overload", 3);
+        hit(target, 3);
+        hold(Items.IRON_AXE, "overload", 3);
+        hit(other, 2);
+        float struck = lost(target);
+        NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, other)); // a swing whose damage has not landed
+        host.tick(12);
+        assertTrue(player.connection.actionBar.toString().endsWith("1/3 hits, Overload: 2/3 hits, Overload: 3/3 hits]"));
+        assertEquals(2 * (2 + 1.5F * 3), lost(target) - struck); // both waves hit it
     }
 
     @Test

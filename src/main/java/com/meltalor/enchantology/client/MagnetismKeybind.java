@@ -18,7 +18,7 @@ public class MagnetismKeybind {
             KeyConflictContext.IN_GAME,
             KeyModifier.SHIFT,
             InputConstants.Type.KEYBOARD,
-            9,
+            57,
             BlinkClientHandler.CATEGORY
     );
 

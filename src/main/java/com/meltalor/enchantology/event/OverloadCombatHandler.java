@@ -1,14 +1,15 @@
 package com.meltalor.enchantology.event;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -47,7 +48,8 @@ public final class OverloadCombatHandler {
     private static final int COOLDOWN_TICKS = 20;
 
     private static final Map<UUID, ChargeData> CHARGE = new HashMap<>();
-    private static final List<Shockwave> SHOCKWAVES = new ArrayList<>();
+    // A wave's hit can complete another charge, adding a wave while the waves tick.
+    private static final Queue<Shockwave> SHOCKWAVES = new ConcurrentLinkedQueue<>();
     private static final Map<UUID, PrimaryAttack> PRIMARY_ATTACKS = new HashMap<>();
 
     private OverloadCombatHandler() {
