@@ -73,6 +73,10 @@ public final class BowEnchantmentsHandler {
             return;
         }
 
+        if (event.getLevel().isClientSide()) {
+            return;
+        }
+
         FULLY_CHARGED_ARROWS.remove(arrow.getUUID());
         ACTIVE_RICOCHETS.remove(arrow.getUUID());
     }

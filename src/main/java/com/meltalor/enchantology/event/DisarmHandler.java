@@ -36,6 +36,10 @@ public final class DisarmHandler
         {
             return;
         }
+        if (event.getSource().getDirectEntity() != player)
+        {
+            return;
+        }
         if (!(player.level() instanceof ServerLevel level))
         {
             return;

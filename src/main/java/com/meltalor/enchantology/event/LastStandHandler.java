@@ -114,6 +114,7 @@ public final class LastStandHandler
                     Math.max(velocity.y, 0.35),
                     velocity.z + direction.z * KNOCKBACK_STRENGTH
             );
+            target.hurtMarked = true;
         }
     }
 }

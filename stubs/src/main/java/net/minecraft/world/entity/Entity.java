@@ -35,6 +35,7 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     protected boolean onGround;
+    public boolean hurtMarked;
     private boolean removed;
     private boolean silent;
     private boolean sprinting;
