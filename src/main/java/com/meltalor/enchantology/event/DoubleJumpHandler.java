@@ -42,7 +42,7 @@ public final class DoubleJumpHandler
             return;
         }
 
-        if (!player.isAlive() || !player.isPassenger() == false || player.onGround()
+        if (!player.isAlive() || player.isPassenger() || player.onGround()
                 || player.isInWater() || player.isInLava() || player.getAbilities().flying) 
         {
             return;
