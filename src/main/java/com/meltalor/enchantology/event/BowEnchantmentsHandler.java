@@ -142,10 +142,6 @@ public final class BowEnchantmentsHandler {
         event.setNewDamage(currentDamage + bonusDamage);
 
         if (event.getEntity().level() instanceof ServerLevel level) {
-            double effectX = event.getEntity().getX();
-            double effectY = event.getEntity().getY() + event.getEntity().getBbHeight() * 0.5D;
-            double effectZ = event.getEntity().getZ();
-
             level.sendParticles(
                     ParticleTypes.END_ROD,
                     event.getEntity().getX(),

@@ -92,7 +92,6 @@ public final class MagnetismHandler {
                 continue;
             }
 
-            double distance = Math.sqrt(distanceSqr);
             double pullStrength = 0.20D + (level * 0.08D);
 
             Vec3 pullVector = toPlayer.normalize().scale(pullStrength);

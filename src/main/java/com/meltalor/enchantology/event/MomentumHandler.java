@@ -84,11 +84,10 @@ public final class MomentumHandler {
                 ));
             }
         } else {
-            boolean hadBonus = SPRINT_TICKS.remove(uuid) != null;
+            SPRINT_TICKS.remove(uuid);
 
             if (speed.getModifier(SPEED_MODIFIER_ID) != null) {
                 speed.removeModifier(SPEED_MODIFIER_ID);
-                hadBonus = true;
             }
 
         }
