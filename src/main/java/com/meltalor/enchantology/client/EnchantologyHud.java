@@ -47,9 +47,9 @@ public final class EnchantologyHud {
 
         // Scale the HUD around (mid, y)
         graphics.pose().pushMatrix();
-        graphics.pose().translate((float) mid, (float) y);
+        graphics.pose().translate(mid, y);
         graphics.pose().scale(scale, scale);
-        graphics.pose().translate((float) -mid, (float) -y);
+        graphics.pose().translate(-mid, -y);
 
         // The Retribution bar sits above the Momentum bar.
         renderRetribution(graphics, mc, mid, y - 18);

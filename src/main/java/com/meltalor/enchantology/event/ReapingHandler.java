@@ -70,7 +70,7 @@ public final class ReapingHandler {
             }
 
             BlockState replanted = crop.replant(state);
-            if (!level.setBlock(pos, replanted, 3)) return;
+            if (!level.setBlock(pos, replanted, Block.UPDATE_ALL)) return;
 
             for (ItemStack drop : drops) {
                 if (!drop.isEmpty()) {
