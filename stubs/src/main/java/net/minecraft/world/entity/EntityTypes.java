@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityTypes: the vanilla entity types the mod, its data and its jobs use.
+// Stand-in for Minecraft's EntityTypes: the vanilla entity types the mod, its data and its tests use.
 package net.minecraft.world.entity;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod, its data and its jobs use.
+// Stand-in for Minecraft's Items: the vanilla items the mod, its data and its tests use.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;

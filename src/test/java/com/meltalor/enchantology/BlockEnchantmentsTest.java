@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class BlockJobsTest {
+class BlockEnchantmentsTest {
     private static final BlockPos FLOOR = new BlockPos(1, 63, 0);
     private static final BlockPos TOP = FLOOR.above();
     private static final List<String> SAND = List.of("1 minecraft:sand");

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class OtherJobsTest {
+class OtherEnchantmentsTest {
     // The stand-in Player's: 10 ticks' sprint at 0.1 x 1.3 x 2.16 blocks a tick, a jump, an attack.
     private static final float WHOLE = 10 * 0.1F * 0.1F * 1.3F * 2.16F + 0.05F + 0.1F;
     private final ExampleHost host = ExampleHost.boot();
